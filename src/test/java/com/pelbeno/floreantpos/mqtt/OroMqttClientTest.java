@@ -1,0 +1,104 @@
+package com.pelbeno.floreantpos.mqtt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.Test;
+
+/**
+ * Needs the MQTT broker on localhost:1883.
+ */
+public class OroMqttClientTest {
+	private static final String BROKER = "tcp://localhost:1883";
+	private static final String PREFIX = "test/";
+
+	/**
+	 * Records each event as a line; handling runs on a pool, so tests wait with a bound.
+	 */
+	static class RecordingListener implements OroMqttDataListener {
+		final BlockingQueue<String> events = new LinkedBlockingQueue<>();
+
+		@Override
+		public void ticketReceived(List<String> ticketIds, String sourceTerminalKey, MqttSender sender) {
+			events.add("tickets " + ticketIds + " " + sourceTerminalKey + " " + sender);
+		}
+
+		@Override
+		public void mqttCommandReceived(String topic, MqttMessage message) {
+			events.add("command " + topic + " " + new String(message.getPayload()));
+		}
+
+		@Override
+		public void mqttConnectionLost() {
+			events.add("lost");
+		}
+
+		@Override
+		public void mqttConnected() {
+			events.add("connected");
+		}
+
+		String next() throws InterruptedException {
+			return events.poll(5, TimeUnit.SECONDS);
+		}
+	}
+
+	private static RecordingListener connect(OroMqttClient client) throws Exception {
+		RecordingListener listener = new RecordingListener();
+		client.addDataListener(listener);
+		client.connect(BROKER, PREFIX);
+		assertEquals("connected", listener.next());
+		return listener;
+	}
+
+	private static void publish(String topic, byte[] payload) throws Exception {
+		MqttClient publisher = new MqttClient(BROKER, MqttClient.generateClientId(), new MemoryPersistence());
+		publisher.connect();
+		publisher.publish(PREFIX + topic, payload, 1, false);
+		publisher.disconnect();
+		publisher.close();
+	}
+
+	@Test
+	public void commandReachesListenerWithTopicAndPayload() throws Exception {
+		RecordingListener listener = connect(new OroMqttClient());
+		publish(MqttCommand.TOPIC_COMMAND, "hello".getBytes());
+		assertEquals("command test/MQTT-COMMAND hello", listener.next());
+	}
+
+	@Test
+	public void secondConnectWithSameIdLosesFirstConnection() throws Exception {
+		RecordingListener first = connect(new OroMqttClient());
+		connect(new OroMqttClient());
+		assertEquals("lost", first.next());
+	}
+
+	@Test
+	public void listenerIsToldOnceAndNoMoreOnceRemoved() throws Exception {
+		OroMqttClient client = new OroMqttClient();
+		RecordingListener listener = new RecordingListener();
+		client.addDataListener(listener);
+		client.addDataListener(listener);
+		client.addDataListener(null);
+		client.fireMqttConnected();
+		assertEquals(List.of("connected"), new ArrayList<>(listener.events));
+
+		client.removeDataListener(listener);
+		// Removal is queued on the pool: fire until the listener is no longer told, within a bound.
+		for (int i = 0; i < 100 && !listener.events.isEmpty(); i++) {
+			listener.events.clear();
+			Thread.sleep(50);
+			client.fireConnectionLostEvent();
+		}
+		assertTrue(listener.events.isEmpty());
+	}
+}
