@@ -1,17 +1,25 @@
 package com.pelbeno.floreantpos.mqtt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pelbeno.common.util.TerminalUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPOutputStream;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 
 /**
@@ -66,6 +74,49 @@ public class OroMqttClientTest {
 		publisher.publish(PREFIX + topic, payload, 1, false);
 		publisher.disconnect();
 		publisher.close();
+	}
+
+	/**
+	 * A gzip-compressed notification of tickets 101 and "A-7" from terminal T1; a null leaves its key
+	 * out.
+	 */
+	private static byte[] notification(String source, String deviceId, String request) throws Exception {
+		JSONObject json = new JSONObject().put("source", source).put("deviceId", deviceId).put("request", request)
+				.put("sourceTerminalKey", "T1").put("ticketIds", new JSONArray().put(101).put("A-7"));
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (GZIPOutputStream outputStream = new GZIPOutputStream(bytes)) {
+			outputStream.write(json.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return bytes.toByteArray();
+	}
+
+	@Test
+	public void ticketNotificationReachesListener() throws Exception {
+		RecordingListener listener = connect(new OroMqttClient());
+		publish(MqttCommand.TOPIC_DATA, notification("ONLINE_ORDER", "another", MessageType.TICKET));
+		assertEquals("tickets [101, A-7] T1 ONLINE_ORDER", listener.next());
+	}
+
+	@Test
+	public void wooCommerceOnOrdersTopicIsHandedOn() throws Exception {
+		OroMqttClient client = new OroMqttClient();
+		RecordingListener listener = new RecordingListener();
+		client.addDataListener(listener);
+		client.messageArrived(PREFIX + MqttCommand.TOPIC_PUBLIC_ORDERS, new MqttMessage(notification("WOOCOMMERCE", "another", MessageType.TICKET)));
+		assertEquals("tickets [101, A-7] T1 WOOCOMMERCE", listener.next());
+	}
+
+	@Test
+	public void ownIncompleteOtherSourceEmptyAndOtherRequestsAreDropped() throws Exception {
+		OroMqttClient client = new OroMqttClient();
+		RecordingListener listener = new RecordingListener();
+		client.addDataListener(listener);
+		for (byte[] payload : List.of(notification("ONLINE_ORDER", TerminalUtil.getSystemUID(), MessageType.TICKET),
+				notification("ONLINE_ORDER", "another", null), notification("OROPOS", "another", MessageType.TICKET), new byte[0],
+				notification("ONLINE_ORDER", "another", "Menu Update"))) {
+			client.messageArrived(PREFIX + MqttCommand.TOPIC_DATA, new MqttMessage(payload));
+		}
+		assertNull(listener.events.poll(1, TimeUnit.SECONDS));
 	}
 
 	@Test
