@@ -37,8 +37,15 @@ public abstract class OroMqttMessageReceiver implements IMqttMessageListener {
 		if (topic.endsWith("MQTT-COMMAND")) {
 			String mqttCommand = new String(message.getPayload());
 
-			// Every payload falls to default, so listeners get the raw message for any command.
+			// A cloud data update request has its own call; listeners get the raw message for any
+			// other command.
 			switch (mqttCommand) {
+				case MqttCommand.CMD_CLOUD_DATA_UPDATED:
+					for (OroMqttDataListener dataListener : dataListeners) {
+						dataListener.cloudDataUpdateRequestReceived();
+					}
+					break;
+
 				default:
 					for (OroMqttDataListener dataListener : dataListeners) {
 						dataListener.mqttCommandReceived(topic, message);
@@ -133,8 +140,8 @@ public abstract class OroMqttMessageReceiver implements IMqttMessageListener {
 	}
 
 	private boolean isValidMessage(JSONObject json, String mqttDeviceId) {
-		// A missing deviceId makes getString throw, so the message is logged and dropped.
-		String responseDeviceId = json.getString("deviceId");
+		// A missing deviceId gives null, so the message goes on to the request check.
+		String responseDeviceId = getString(json, "deviceId");
 		if (responseDeviceId != null && responseDeviceId.equals(mqttDeviceId)) {
 			// request came from me
 			return false;

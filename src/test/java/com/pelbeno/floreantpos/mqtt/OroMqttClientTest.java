@@ -46,6 +46,11 @@ public class OroMqttClientTest {
 		}
 
 		@Override
+		public void cloudDataUpdateRequestReceived() {
+			events.add("cloud data update");
+		}
+
+		@Override
 		public void mqttConnectionLost() {
 			events.add("lost");
 		}
@@ -98,6 +103,13 @@ public class OroMqttClientTest {
 	}
 
 	@Test
+	public void notificationWithoutDeviceIdReachesListener() throws Exception {
+		RecordingListener listener = connect(new OroMqttClient());
+		publish(MqttCommand.TOPIC_PUBLIC, notification("ONLINE_ORDER", null, MessageType.TICKET));
+		assertEquals("tickets [101, A-7] T1 ONLINE_ORDER", listener.next());
+	}
+
+	@Test
 	public void wooCommerceOnOrdersTopicIsHandedOn() throws Exception {
 		OroMqttClient client = new OroMqttClient();
 		RecordingListener listener = new RecordingListener();
@@ -122,6 +134,16 @@ public class OroMqttClientTest {
 	@Test
 	public void commandReachesListenerWithTopicAndPayload() throws Exception {
 		RecordingListener listener = connect(new OroMqttClient());
+		publish(MqttCommand.TOPIC_COMMAND, "hello".getBytes());
+		assertEquals("command test/MQTT-COMMAND hello", listener.next());
+	}
+
+	@Test
+	public void cloudDataUpdateCommandHasItsOwnCall() throws Exception {
+		RecordingListener listener = connect(new OroMqttClient());
+		publish(MqttCommand.TOPIC_COMMAND, MqttCommand.CMD_CLOUD_DATA_UPDATED.getBytes());
+		assertEquals("cloud data update", listener.next());
+		// Handling holds the listener lock, so a raw command call for "4" would come before this one.
 		publish(MqttCommand.TOPIC_COMMAND, "hello".getBytes());
 		assertEquals("command test/MQTT-COMMAND hello", listener.next());
 	}
