@@ -65,9 +65,14 @@ public class OroMqttClientTest {
 		}
 	}
 
-	private static RecordingListener connect(OroMqttClient client) throws Exception {
+	private static RecordingListener listen(OroMqttClient client) {
 		RecordingListener listener = new RecordingListener();
 		client.addDataListener(listener);
+		return listener;
+	}
+
+	private static RecordingListener connect(OroMqttClient client) throws Exception {
+		RecordingListener listener = listen(client);
 		client.connect(BROKER, PREFIX);
 		assertEquals("connected", listener.next());
 		return listener;
@@ -112,8 +117,7 @@ public class OroMqttClientTest {
 	@Test
 	public void wooCommerceOnOrdersTopicIsHandedOn() throws Exception {
 		OroMqttClient client = new OroMqttClient();
-		RecordingListener listener = new RecordingListener();
-		client.addDataListener(listener);
+		RecordingListener listener = listen(client);
 		client.messageArrived(PREFIX + MqttCommand.TOPIC_PUBLIC_ORDERS, new MqttMessage(notification("WOOCOMMERCE", "another", MessageType.TICKET)));
 		assertEquals("tickets [101, A-7] T1 WOOCOMMERCE", listener.next());
 	}
@@ -121,8 +125,7 @@ public class OroMqttClientTest {
 	@Test
 	public void ownIncompleteOtherSourceEmptyAndOtherRequestsAreDropped() throws Exception {
 		OroMqttClient client = new OroMqttClient();
-		RecordingListener listener = new RecordingListener();
-		client.addDataListener(listener);
+		RecordingListener listener = listen(client);
 		for (byte[] payload : List.of(notification("ONLINE_ORDER", TerminalUtil.getSystemUID(), MessageType.TICKET),
 				notification("ONLINE_ORDER", "another", null), notification("OROPOS", "another", MessageType.TICKET), new byte[0],
 				notification("ONLINE_ORDER", "another", "Menu Update"))) {
@@ -158,8 +161,7 @@ public class OroMqttClientTest {
 	@Test
 	public void listenerIsToldOnceAndNoMoreOnceRemoved() throws Exception {
 		OroMqttClient client = new OroMqttClient();
-		RecordingListener listener = new RecordingListener();
-		client.addDataListener(listener);
+		RecordingListener listener = listen(client);
 		client.addDataListener(listener);
 		client.addDataListener(null);
 		client.fireMqttConnected();
