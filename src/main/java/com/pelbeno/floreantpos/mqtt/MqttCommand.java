@@ -1,7 +1,7 @@
 package com.pelbeno.floreantpos.mqtt;
 
 /**
- * The receiver matches topic endings against these same literal values.
+ * The receiver matches topic endings against these values.
  */
 public class MqttCommand {
 	public static final String TOPIC_DATA = "data";

@@ -34,7 +34,7 @@ public abstract class OroMqttMessageReceiver implements IMqttMessageListener {
 		});
 	}
 	private void handleMessage(String topic, MqttMessage message) throws Exception {
-		if (topic.endsWith("MQTT-COMMAND")) {
+		if (topic.endsWith(MqttCommand.TOPIC_COMMAND)) {
 			String mqttCommand = new String(message.getPayload());
 
 			// A cloud data update request has its own call; listeners get the raw message for any
@@ -53,7 +53,7 @@ public abstract class OroMqttMessageReceiver implements IMqttMessageListener {
 					break;
 			}
 		}
-		else if (topic.endsWith("public") || topic.endsWith("data") || topic.endsWith("orders")) {
+		else if (topic.endsWith(MqttCommand.TOPIC_PUBLIC) || topic.endsWith(MqttCommand.TOPIC_DATA) || topic.endsWith(MqttCommand.TOPIC_PUBLIC_ORDERS)) {
 			// Payloads on these topics are compressed; an empty result drops the message.
 			String data = OroMqttClient.decompress(message.getPayload());
 			if (StringUtils.isEmpty(data)) {
