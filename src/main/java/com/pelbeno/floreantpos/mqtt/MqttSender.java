@@ -8,9 +8,7 @@ public enum MqttSender {
 	 * Exact, case-sensitive name match; returns null instead of throwing for unknown names.
 	 */
 	public static MqttSender fromName(String name) {
-		MqttSender[] sources = values();
-
-		for (MqttSender mqttSource : sources) {
+		for (MqttSender mqttSource : values()) {
 			if (mqttSource.name().equals(name)) {
 				return mqttSource;
 			}

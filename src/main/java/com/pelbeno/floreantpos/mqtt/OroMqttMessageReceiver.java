@@ -87,8 +87,7 @@ public abstract class OroMqttMessageReceiver implements IMqttMessageListener {
 
 			try {
 				String sourceTerminalKey = null;
-				boolean hasTerminalKey = messageObject.has("sourceTerminalKey");
-				if(hasTerminalKey)
+				if (messageObject.has("sourceTerminalKey"))
 					sourceTerminalKey = messageObject.getString("sourceTerminalKey");
 				
 				switch (requestType) {				
