@@ -13,8 +13,8 @@ public class DataServiceFactory {
 			if (dataService != null)
 				return dataService;
 
-			Class<?> forName = Class.forName("com.pelbeno.floreantpos.mqtt.service.DataServiceDao");
-			Method method = forName.getMethod("getInstance");
+			Class<?> dataServiceClass = Class.forName("com.pelbeno.floreantpos.mqtt.service.DataServiceDao");
+			Method method = dataServiceClass.getMethod("getInstance");
 			dataService = (DataService) method.invoke(null);
 
 			return dataService;
