@@ -86,9 +86,7 @@ public abstract class OroMqttMessageReceiver implements IMqttMessageListener {
 			String requestType = messageObject.getString("request");
 
 			try {
-				String sourceTerminalKey = null;
-				if (messageObject.has("sourceTerminalKey"))
-					sourceTerminalKey = messageObject.getString("sourceTerminalKey");
+				String sourceTerminalKey = getString(messageObject, "sourceTerminalKey");
 				
 				switch (requestType) {				
 					case MessageType.TICKET:
