@@ -171,16 +171,21 @@ public abstract class OroMqttMessageReceiver implements IMqttMessageListener {
 		}
 	}
 	/**
-	 * Unlike message handling, these notify listeners on the caller's thread.
+	 * Unlike message handling, these notify listeners on the caller's thread; they hold the list's
+	 * lock too, so a listener added or removed meanwhile waits for them.
 	 */
 	public void fireConnectionLostEvent() {
-		for (OroMqttDataListener dataListener : dataListeners) {
-			dataListener.mqttConnectionLost();
+		synchronized (dataListeners) {
+			for (OroMqttDataListener dataListener : dataListeners) {
+				dataListener.mqttConnectionLost();
+			}
 		}
 	}
 	public void fireMqttConnected() {
-		for (OroMqttDataListener dataListener : dataListeners) {
-			dataListener.mqttConnected();
+		synchronized (dataListeners) {
+			for (OroMqttDataListener dataListener : dataListeners) {
+				dataListener.mqttConnected();
+			}
 		}
 	}
 }

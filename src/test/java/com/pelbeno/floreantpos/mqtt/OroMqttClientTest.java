@@ -176,4 +176,23 @@ public class OroMqttClientTest {
 		}
 		assertTrue(listener.events.isEmpty());
 	}
+
+	@Test
+	public void listenerAddedFromAnotherThreadDuringConnectionEventLeavesOthersTold() throws Exception {
+		OroMqttClient client = new OroMqttClient();
+		Thread adder = new Thread(() -> client.addDataListener(new RecordingListener()));
+		client.addDataListener(new RecordingListener() {
+			@Override
+			public void mqttConnectionLost() {
+				adder.start();
+				try {
+					adder.join(500);
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		RecordingListener last = listen(client);
+		client.connectionLost(new Exception());
+		assertEquals("lost", last.next());
+	}
 }
